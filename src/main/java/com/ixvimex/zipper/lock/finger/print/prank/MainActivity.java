@@ -95,6 +95,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		img_Finger = (ImageView) findViewById(R.id.image_fingerPrint);
 		img_finger_scan=(ImageView) findViewById(R.id.image_finger_scan);
 		img_Finger_Bar = (ImageView) findViewById(R.id.image_finger_Bar);
+		camera = (ImageView) findViewById(R.id.camera);
+		camera.setOnClickListener(this);
 		img_Finger_Bar.setVisibility(View.INVISIBLE);
 		// The bar sweeps vertically from 100 px above to 100 px below its layout position.
 		anim_bar = new TranslateAnimation(0, 0, -100, 100);

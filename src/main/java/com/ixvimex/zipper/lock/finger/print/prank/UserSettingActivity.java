@@ -155,6 +155,9 @@ public class UserSettingActivity extends PreferenceActivity implements
 				return false;
 			}
 		});
+		Preference wallpaper = findPreference("listwallpaper");
+		wallpaper.setOnPreferenceChangeListener(this);
+		wallpaper.setOnPreferenceClickListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Exit Settings");
 		builder.setMessage("Are you sure you want to exit now?");
