@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -75,7 +76,7 @@ public class MainActivityTest {
 		}
 	}
 
-	private static boolean playing(android.media.MediaPlayer player) {
+	private static boolean playing(MediaPlayer player) {
 		return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
 	}
 
