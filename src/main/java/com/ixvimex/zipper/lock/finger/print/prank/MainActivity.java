@@ -42,7 +42,8 @@ import java.util.TimeZone;
  * Lock screen unlocked by holding a finger on the image for exactly the stored number of scan-bar
  * cycles.
  */
-public class MainActivity extends Activity implements OnClickListener {
+public class MainActivity extends Activity implements OnClickListener,
+		MediaPlayer.OnCompletionListener {
 
 	ImageView mImageViewFilling;
 	ImageView img_finger_scan,img_Finger,img_Finger_Bar;
@@ -70,10 +71,10 @@ public class MainActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_main);
 		windowheight = getWindowManager().getDefaultDisplay().getHeight();
 		windowwidth = getWindowManager().getDefaultDisplay().getWidth();
-		SharedPreferences	prefs = getSharedPreferences("idValue", 2);
+		SharedPreferences	prefs = getSharedPreferences("idValue", MODE_PRIVATE);
 		// The count is stored as a string by the settings screen. If nothing was saved yet, the
-		// empty default makes parseInt throw, so the count must be set before this activity opens.
-		target_repeat = Integer.parseInt(prefs.getString("idValue", ""));
+		// target is 0.
+		target_repeat = Integer.parseInt(prefs.getString("idValue", "0"));
 		Log.e("Target Repeat", ""+target_repeat);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		listener = new PhoneStateListener() {
@@ -157,8 +158,10 @@ public class MainActivity extends Activity implements OnClickListener {
 
 					} else {
 						sound_error();
-						Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-						vibrator.vibrate(3000);
+						if (activateVibration == true) {
+							Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+							vibrator.vibrate(3000);
+						}
 						new Handler().postDelayed(new Runnable() {
 
 							public void run() {
@@ -280,36 +283,40 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	public void door_open_sound() {
-		// A new player is created on every call, even when sound is off; only playback depends on
-		// the setting.
-		player = MediaPlayer.create(this, R.raw.zip_sound);	
+		// A player is created only when sound is on, and each one is released when it completes.
 		if (activateSound==true) {
+			player = MediaPlayer.create(this, R.raw.zip_sound);	
+			player.setOnCompletionListener(this);
 			player.start();
 		}
 	}
 
 	public void sound() {
-		player = MediaPlayer.create(this, R.raw.bleep);
-		
 		if (activateSound==true) {
+			player = MediaPlayer.create(this, R.raw.bleep);
+			player.setOnCompletionListener(this);
 			player.start();
 		}
 	}
 
 	public void sound_beep() {
-		player_beep = MediaPlayer.create(this, R.raw.scanner_beep);
-		
 		if (activateSound==true) {
+			player_beep = MediaPlayer.create(this, R.raw.scanner_beep);
+			player_beep.setOnCompletionListener(this);
 			player_beep.start();
 		}
 	}
 
 	public void sound_error() {
-		player_Error = MediaPlayer.create(this, R.raw.error);
-		
 		if (activateSound==true) {
+			player_Error = MediaPlayer.create(this, R.raw.error);
+			player_Error.setOnCompletionListener(this);
 			player_Error.start();
 		}
+	}
+
+	public void onCompletion(MediaPlayer mp) {
+		mp.release();
 	}
 
 	public void vibrate() {
@@ -350,6 +357,12 @@ public class MainActivity extends Activity implements OnClickListener {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	public void onClick(View v) {

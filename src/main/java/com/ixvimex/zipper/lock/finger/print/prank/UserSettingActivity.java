@@ -57,7 +57,7 @@ public class UserSettingActivity extends PreferenceActivity implements
 		aa = "0";
 		// Both handles open the same "idValue" file; MainActivity reads the count from it with the
 		// same key.
-		prefs = getSharedPreferences("idValue", 2);
+		prefs = getSharedPreferences("idValue", MODE_PRIVATE);
 		Dialog_pref = getSharedPreferences("idValue", 0);
 		final SharedPreferences.Editor editor = Dialog_pref.edit();
 		// ************Admob****************************//
@@ -119,9 +119,13 @@ public class UserSettingActivity extends PreferenceActivity implements
 						Log.e("Dialog_Value",newValue.toString());
 						
 						final String dialog_value = newValue.toString();
-						// parseInt throws on non-numeric input before anything is saved, so only
+						// Empty or non-numeric input is refused before anything is saved, so only
 						// integer text ever reaches "idValue".
-						savedValue = Integer.parseInt(dialog_value);
+						try {
+							savedValue = Integer.parseInt(dialog_value);
+						} catch (NumberFormatException e) {
+							return false;
+						}
 						editor.putString("idValue", dialog_value);
 						editor.commit();
 						String idvalue = Dialog_pref.getString("idValue", "");
@@ -212,7 +216,10 @@ public class UserSettingActivity extends PreferenceActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
 			// Back is consumed and shows the exit confirmation instead of closing the screen; the
-			// service is synced on the way.
+			// service is synced on the way. Only the key-down does this; the key-up is just consumed.
+			if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			alert.show();
 			displayInterstitial();
 			ads();	

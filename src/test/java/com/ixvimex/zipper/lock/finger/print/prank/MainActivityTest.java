@@ -111,6 +111,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void opensBeforeAnyCountIsSavedAndUnlocksBeforeTheFirstSweep() {
+		app.getSharedPreferences("idValue", 0).edit().clear().commit();
+		MainActivity activity = open(false);
+		LockScreenReceiver.intent11 = new Intent();
+		hold(activity, 650);
+		touch(activity, MotionEvent.ACTION_UP);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(LockScreenReceiver.intent11);
+	}
+
+	@Test
 	public void releasingOneSweepEarlyOrLateStaysLocked() {
 		for (long millis : new long[] {1300 + 650, 3 * 1300 + 650}) {
 			MainActivity activity = open(true);

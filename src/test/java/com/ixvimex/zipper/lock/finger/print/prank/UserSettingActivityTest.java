@@ -80,6 +80,10 @@ public class UserSettingActivityTest {
 		enterCount(activity, "4");
 		assertEquals("4", activity.getSharedPreferences("idValue", 0).getString("idValue", null));
 		assertEquals("Current Count :4", activity.findPreference("activate_dialog").getSummary());
+
+		enterCount(activity, "");
+		assertEquals("4", activity.getSharedPreferences("idValue", 0).getString("idValue", null));
+		assertEquals("Current Count :4", activity.findPreference("activate_dialog").getSummary());
 	}
 
 	@Test
