@@ -7,14 +7,14 @@ import android.os.Bundle;
 
 /**
  * Receives screen and boot broadcasts and brings up MainActivity as the lock screen. The static
- * intent11 acts as a guard: while it is non-null, no further launch happens until
+ * lockIntent acts as a guard: while it is non-null, no further launch happens until
  * MainActivity.onUnlock clears it.
  */
 public class LockScreenReceiver extends BroadcastReceiver {
 
 	public static boolean wasScreenOn = true;
 
-	public static Intent intent11 = null;
+	public static Intent lockIntent = null;
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) 
@@ -23,38 +23,38 @@ public class LockScreenReceiver extends BroadcastReceiver {
 		{
 			wasScreenOn = false;
 
-			if (intent11 == null) {
+			if (lockIntent == null) {
 
-				intent11 = new Intent(context,
+				lockIntent = new Intent(context,
 						MainActivity.class);
 				// A task flag is required because the start comes from a receiver context, not
 				// from an activity.
-				intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle extras = new Bundle();
-				intent11.putExtras(extras);
-				context.startActivity(intent11);
+				lockIntent.putExtras(extras);
+				context.startActivity(lockIntent);
 			}
 
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			wasScreenOn = true;
 			// This branch stores the intent without starting it, so a later screen-off sees a
 			// non-null guard and does not launch again until unlock clears it.
-			if (intent11 == null) {
+			if (lockIntent == null) {
 
-				intent11 = new Intent(context, MainActivity.class);
+				lockIntent = new Intent(context, MainActivity.class);
 				Bundle extras = new Bundle();
-				intent11.putExtras(extras);
-				intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				lockIntent.putExtras(extras);
+				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
-			if (intent11 == null) {
+			if (lockIntent == null) {
 
-				intent11 = new Intent(context, MainActivity.class);
-				intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				lockIntent = new Intent(context, MainActivity.class);
+				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle extras = new Bundle();
-				intent11.putExtras(extras);
-				context.startActivity(intent11);
+				lockIntent.putExtras(extras);
+				context.startActivity(lockIntent);
 
 			}
 		}

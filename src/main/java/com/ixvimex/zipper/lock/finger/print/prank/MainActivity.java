@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	public void onUnlock() {
 		// Clearing the guard lets the receiver launch the lock again on the next screen event.
-		LockScreenReceiver.intent11 = null;
+		LockScreenReceiver.lockIntent = null;
 		SharedPreferences pre = getSharedPreferences("home", MODE_PRIVATE);
 		SharedPreferences.Editor ed = pre.edit();
 		ed.putBoolean("c", false);

@@ -25,7 +25,7 @@ public class LockScreenReceiverTest {
 	@Before
 	public void setUp() {
 		app.getSharedPreferences("idValue", 0).edit().putString("idValue", "2").commit();
-		LockScreenReceiver.intent11 = null;
+		LockScreenReceiver.lockIntent = null;
 	}
 
 	/** Sends the broadcast and answers the activity it opened, or null. */
@@ -46,7 +46,7 @@ public class LockScreenReceiverTest {
 		assertEquals(MainActivity.class.getName(), send(Intent.ACTION_SCREEN_OFF));
 
 		service.destroy();
-		LockScreenReceiver.intent11 = null;
+		LockScreenReceiver.lockIntent = null;
 		assertNull(send(Intent.ACTION_SCREEN_OFF));
 	}
 
@@ -54,7 +54,7 @@ public class LockScreenReceiverTest {
 	public void screenOnArmsTheGuardWithoutOpening() {
 		Robolectric.buildService(MyService.class).create();
 		assertNull(send(Intent.ACTION_SCREEN_ON));
-		assertNotNull(LockScreenReceiver.intent11);
+		assertNotNull(LockScreenReceiver.lockIntent);
 		assertNull(send(Intent.ACTION_SCREEN_OFF));
 	}
 

@@ -51,7 +51,7 @@ public class MainActivityTest {
 		// The settings screen stores the count as a string before the lock can open.
 		app.getSharedPreferences("idValue", 0).edit().putString("idValue", "2").commit();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		LockScreenReceiver.intent11 = null;
+		LockScreenReceiver.lockIntent = null;
 	}
 
 	private MainActivity open(boolean soundAndVibration) {
@@ -94,13 +94,13 @@ public class MainActivityTest {
 	@Test
 	public void releasingAfterTheStoredCountUnlocks() throws Exception {
 		MainActivity activity = open(false);
-		Intent guard = LockScreenReceiver.intent11 = new Intent();
+		Intent guard = LockScreenReceiver.lockIntent = new Intent();
 		hold(activity, 2 * 1300 + 650);
 		touch(activity, MotionEvent.ACTION_UP);
-		assertSame(guard, LockScreenReceiver.intent11);
+		assertSame(guard, LockScreenReceiver.lockIntent);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-		assertNull(LockScreenReceiver.intent11);
+		assertNull(LockScreenReceiver.lockIntent);
 		assertFalse(app.getSharedPreferences("home", 0).getBoolean("c", true));
 		assertTrue(((AnimationDrawable) activity.mImageViewFilling.getBackground()).isRunning());
 		assertFalse(activity.isFinishing());
@@ -114,25 +114,25 @@ public class MainActivityTest {
 	public void opensBeforeAnyCountIsSavedAndUnlocksBeforeTheFirstSweep() {
 		app.getSharedPreferences("idValue", 0).edit().clear().commit();
 		MainActivity activity = open(false);
-		LockScreenReceiver.intent11 = new Intent();
+		LockScreenReceiver.lockIntent = new Intent();
 		hold(activity, 650);
 		touch(activity, MotionEvent.ACTION_UP);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertNull(LockScreenReceiver.intent11);
+		assertNull(LockScreenReceiver.lockIntent);
 	}
 
 	@Test
 	public void releasingOneSweepEarlyOrLateStaysLocked() {
 		for (long millis : new long[] {1300 + 650, 3 * 1300 + 650}) {
 			MainActivity activity = open(true);
-			Intent guard = LockScreenReceiver.intent11 = new Intent();
+			Intent guard = LockScreenReceiver.lockIntent = new Intent();
 			hold(activity, millis);
 			touch(activity, MotionEvent.ACTION_UP);
 			assertTrue(playing(activity.player_Error));
 			assertEquals(3000, shadowOf(vibrator(activity)).getMilliseconds());
 
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			assertSame(guard, LockScreenReceiver.intent11);
+			assertSame(guard, LockScreenReceiver.lockIntent);
 			assertTrue(app.getSharedPreferences("home", 0).getBoolean("c", false));
 			assertFalse(activity.isFinishing());
 		}
