@@ -40,7 +40,7 @@ public class UserSettingActivity extends PreferenceActivity implements
 	Bitmap thumbnail = null;
 	boolean val = false;
 	
-	String aa;
+	String enteredCount;
 	int savedValue;
 	AlertDialog alert;
 	AlertDialog.Builder altBx;
@@ -52,9 +52,8 @@ public class UserSettingActivity extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.settings);
 	
 		setContentView(R.layout.adslayout);
-		// "0" marks that no scan count has been entered in this session, which blocks the preview
-		// at 488.
-		aa = "0";
+		// "0" marks that no scan count has been entered in this session, which blocks the preview.
+		enteredCount = "0";
 		// Both handles open the same "idValue" file; MainActivity reads the count from it with the
 		// same key.
 		prefs = getSharedPreferences("idValue", MODE_PRIVATE);
@@ -90,7 +89,7 @@ public class UserSettingActivity extends PreferenceActivity implements
 					
 					
 					public boolean onPreferenceClick(Preference preference) {
-						if(aa.equals("0")){	
+						if(enteredCount.equals("0")){	
 							Toast.makeText(UserSettingActivity.this, "Plese set scanning count first", Toast.LENGTH_LONG).show();
 						}
 						else{	
@@ -132,8 +131,8 @@ public class UserSettingActivity extends PreferenceActivity implements
 						Log.e("Shared Pref",idvalue);
 						
 						edit_pref.setSummary("Current Count :"+Dialog_pref.getString("idValue",""));
-						// After a count is saved, aa holds it, which allows the preview.
-						aa=prefs.getString("idValue", "");
+						// After a count is saved, enteredCount holds it, which allows the preview.
+						enteredCount=prefs.getString("idValue", "");
 							
 							return false;
 					}
