@@ -222,7 +222,6 @@ public class MainActivity extends Activity implements OnClickListener,
 	public static boolean isCallActive(Context context) {
 		AudioManager manager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		boolean x = true;
 		if (manager.getMode() == AudioManager.MODE_IN_CALL) {
 
 			PowerManager powerManager = (PowerManager) context
@@ -234,9 +233,9 @@ public class MainActivity extends Activity implements OnClickListener,
 			screenLock.acquire();
 			screenLock.release();
 
-			return x;
+			return true;
 		} else {
-			return !x;
+			return false;
 		}
 	}
 
@@ -371,7 +370,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			startActivityForResult(intent, 0);
 		} catch (Exception e) {
-			Toast.makeText(this, "Fail to connect to camera service", 0).show();
+			Toast.makeText(this, "Fail to connect to camera service", Toast.LENGTH_SHORT).show();
 		}
 	}
 

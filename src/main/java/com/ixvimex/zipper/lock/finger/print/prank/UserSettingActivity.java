@@ -57,7 +57,7 @@ public class UserSettingActivity extends PreferenceActivity implements
 		// Both handles open the same "idValue" file; MainActivity reads the count from it with the
 		// same key.
 		prefs = getSharedPreferences("idValue", MODE_PRIVATE);
-		Dialog_pref = getSharedPreferences("idValue", 0);
+		Dialog_pref = getSharedPreferences("idValue", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = Dialog_pref.edit();
 		// ************Admob****************************//
 				adView = new AdView(this);
@@ -84,7 +84,7 @@ public class UserSettingActivity extends PreferenceActivity implements
 				}
 				
 				
-				Preference per=(Preference) findPreference("activateAds");
+				Preference per=findPreference("activateAds");
 				per.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 					
 					

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,7 +25,7 @@ public class LockScreenReceiverTest {
 
 	@Before
 	public void setUp() {
-		app.getSharedPreferences("idValue", 0).edit().putString("idValue", "2").commit();
+		app.getSharedPreferences("idValue", Context.MODE_PRIVATE).edit().putString("idValue", "2").commit();
 		LockScreenReceiver.lockIntent = null;
 	}
 

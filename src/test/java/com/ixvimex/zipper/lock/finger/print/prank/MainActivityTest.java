@@ -49,7 +49,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		// The settings screen stores the count as a string before the lock can open.
-		app.getSharedPreferences("idValue", 0).edit().putString("idValue", "2").commit();
+		app.getSharedPreferences("idValue", Context.MODE_PRIVATE).edit().putString("idValue", "2").commit();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		LockScreenReceiver.lockIntent = null;
 	}
@@ -101,7 +101,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		assertNull(LockScreenReceiver.lockIntent);
-		assertFalse(app.getSharedPreferences("home", 0).getBoolean("c", true));
+		assertFalse(app.getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("c", true));
 		assertTrue(((AnimationDrawable) activity.mImageViewFilling.getBackground()).isRunning());
 		assertFalse(activity.isFinishing());
 		for (int i = 0; i < 40 && !activity.isFinishing(); i++) {
@@ -112,7 +112,7 @@ public class MainActivityTest {
 
 	@Test
 	public void opensBeforeAnyCountIsSavedAndUnlocksBeforeTheFirstSweep() {
-		app.getSharedPreferences("idValue", 0).edit().clear().commit();
+		app.getSharedPreferences("idValue", Context.MODE_PRIVATE).edit().clear().commit();
 		MainActivity activity = open(false);
 		LockScreenReceiver.lockIntent = new Intent();
 		hold(activity, 650);
@@ -133,7 +133,7 @@ public class MainActivityTest {
 
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			assertSame(guard, LockScreenReceiver.lockIntent);
-			assertTrue(app.getSharedPreferences("home", 0).getBoolean("c", false));
+			assertTrue(app.getSharedPreferences("home", Context.MODE_PRIVATE).getBoolean("c", false));
 			assertFalse(activity.isFinishing());
 		}
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -78,11 +79,11 @@ public class UserSettingActivityTest {
 	public void scanningCountIsStoredAndShown() {
 		UserSettingActivity activity = open();
 		enterCount(activity, "4");
-		assertEquals("4", activity.getSharedPreferences("idValue", 0).getString("idValue", null));
+		assertEquals("4", activity.getSharedPreferences("idValue", Context.MODE_PRIVATE).getString("idValue", null));
 		assertEquals("Current Count :4", activity.findPreference("activate_dialog").getSummary());
 
 		enterCount(activity, "");
-		assertEquals("4", activity.getSharedPreferences("idValue", 0).getString("idValue", null));
+		assertEquals("4", activity.getSharedPreferences("idValue", Context.MODE_PRIVATE).getString("idValue", null));
 		assertEquals("Current Count :4", activity.findPreference("activate_dialog").getSummary());
 	}
 
